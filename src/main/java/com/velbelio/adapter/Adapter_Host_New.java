@@ -1,0 +1,126 @@
+package com.velbelio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velbelio.common.CommonFragment;
+import com.velbelio.fragment.Fragment_Host_New;
+import com.velbelio.host.R;
+import com.velbelio.model.VOHosts;
+import com.velbelio.utils.TimeUtil;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+public class Adapter_Host_New extends ArrayAdapter<VOHosts> {
+	CommonFragment mFragment;
+	Context mContext;
+	LayoutInflater infalter;
+	private View view = null;
+
+	public Adapter_Host_New(CommonFragment _mFragment, List<VOHosts> _list) {
+		super(_mFragment.getSherlockActivity(), 0, _list);
+		this.mContext = _mFragment.getSherlockActivity();
+		this.mFragment = _mFragment;
+		this.infalter = LayoutInflater.from(mContext);
+		System.gc();
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ImageView icon = null;
+		TextView textView2 = null;
+		TextView textView3 = null;
+		TextView textView4 = null;
+		Button ic_menu_hosts_update = null;
+
+		VOHosts model = getItem(position);
+
+		// A recycled row is reused only when its tag is this very item object (identity, not
+		// equals); any other row is replaced by a fresh inflation.
+		if ((convertView != null && convertView.getTag() == model)) {
+			view = convertView;
+		}
+		else {
+			view = infalter.inflate(R.layout.hostcard_hostlist_item, parent, false);
+			icon = (ImageView)view.findViewById(R.id.icon);
+			textView2 = (TextView)view.findViewById(R.id.textView2);
+			textView3 = (TextView)view.findViewById(R.id.textView3);
+			textView4 = (TextView)view.findViewById(R.id.textView4);
+			ic_menu_hosts_update = (Button)view.findViewById(R.id.ic_menu_hosts_update);
+		}
+
+		// Tagging the row with its item is what lets the next call for the same item skip
+		// inflation.
+		view.setTag(model);
+
+		// A reused view for the same item is already bound
+		if (icon == null)
+
+			return view;
+
+		// Only the first three positions get a fixed icon; later rows keep the image from the
+		// layout.
+		switch (position) {
+			case 0:
+				icon.setImageResource(R.drawable.ic_launcher);
+				break;
+			case 1:
+				icon.setImageResource(R.drawable.ic_smarthost);
+				break;
+			case 2:
+				icon.setImageResource(R.drawable.ic_huhamhire_hosts);
+				break;
+			default:
+				break;
+		}
+		textView2.setText(model.name.replace("zhai", "官方"));
+		// Any exception while formatting size or time is swallowed, leaving those labels as
+		// inflated.
+		try
+		{
+			textView3.setText(bytes2kb(Long.valueOf(model.size)));
+			textView4.setText(TimeUtil.getShortTime(Long.valueOf(model.updatetime)));
+		}
+		catch (Exception e)
+		{
+
+		}
+		ic_menu_hosts_update.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((Fragment_Host_New)mFragment).updateHost(position);
+			}
+		});
+
+		return view;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return this.getCount();
+	}
+
+	/**
+	 * Two decimals, rounding mode 0 (round away from zero). 1572864 bytes gives "1.5MB ", 1500
+	 * gives "1.47KB ". Exactly 1048576 is not above 1 MB, so it prints "1024.0KB ". The result
+	 * always ends with a space.
+	 */
+	public static String bytes2kb(long bytes) {
+		BigDecimal filesize = new BigDecimal(bytes);
+		BigDecimal megabyte = new BigDecimal(1024*1024);
+		float returnValue = filesize.divide(megabyte, 2, 0).floatValue();
+		if(returnValue > 1)
+			return (returnValue+"MB ");
+		BigDecimal kilobyte = new BigDecimal(1024);
+		returnValue = filesize.divide(kilobyte, 2, 0).floatValue();
+		return (returnValue+"KB ");
+	}
+
+}

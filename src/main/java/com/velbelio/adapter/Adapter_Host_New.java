@@ -104,7 +104,7 @@ public class Adapter_Host_New extends ArrayAdapter<VOHosts> {
 
 	@Override
 	public int getViewTypeCount() {
-		return this.getCount();
+		return Math.max(1, this.getCount());
 	}
 
 	/**

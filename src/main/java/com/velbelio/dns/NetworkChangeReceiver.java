@@ -126,7 +126,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
 	void updateActivity()
 	{
 		// Home is relaunched only if it is already on top, with refresh=true in its extras.
-		boolean isHome = ActivityUtil.isTopActivity(context, "com.velbelio.host.Activity_Home");
+		boolean isHome = ActivityUtil.isTopActivity(context, "com.velbelio.view.Activity_Home");
 		if (isHome)
 		{
 			Intent intent = new Intent();

@@ -43,7 +43,7 @@ import com.velbelio.host.service.WorkService;
 import com.velbelio.model.VOHosts;
 import com.velbelio.utils.SystemUtil;
 import com.velbelio.utils.TimeUtil;
-import com.velbelio.version.UpdateConfig;
+import com.velbelio.updater.UpdateConfig;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -29,7 +29,7 @@ import com.sherlock.navigationdrawer.compat.SherlockActionBarDrawerToggle;
 import com.velbelio.common.CommonFragment;
 import com.velbelio.common.CommonFragmentActivity;
 import com.velbelio.fragment.Fragment_DNS;
-import com.velbelio.fragment.Fragment_HOST;
+import com.velbelio.fragment.Fragment_HOST_OLD;
 import com.velbelio.fragment.Fragment_Host_New;
 import com.velbelio.fragment.Fragment_WIFI;
 import com.velbelio.fragment.WebViewFragment;
@@ -247,7 +247,7 @@ public class Activity_Home extends CommonFragmentActivity {
 		CommonFragment cf = null;
 		switch (position) {
 			case 0:
-				cf = new Fragment_HOST();
+				cf = new Fragment_HOST_OLD();
 				break;
 			case 1:
 				cf = new Fragment_DNS();

@@ -1,22 +1,17 @@
 package com.velbelio.dns;
 
 import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+
+import com.velbelio.utils.SystemUtil;
 
 public class DnsManager
 {
 	/** Sets the device property net.dns + n to dns through the root shell. */
 	public static void setDNS(String dns, int n) throws IOException, InterruptedException
 	{
-		Process process = Runtime.getRuntime().exec("su");
-		DataOutputStream os = new DataOutputStream(process.getOutputStream());
-		os.writeBytes("setprop net.dns" + n + " " + dns + "\n");
-		os.writeBytes("exit\n");
-		os.flush();
-		os.close();
-		process.waitFor();
+		SystemUtil.runRootCmd("setprop net.dns" + n + " " + dns);
 	}
 
 	/** The current value of net.dns + n (getprop), "" if unset. */

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,34 +34,53 @@ public class AndroidUpdateSDK {
 	}
 
 	public void init(final Activity activity) {
-		new Thread(() -> {
-			try (InputStream in = new URL(UPDATE_URL).openStream()) {
-				JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-				UpdateConfig.version_name = json.getString("version_name");
-				UpdateConfig.info = json.optString("info");
-				UpdateConfig.apk = json.optString("apk");
-				UpdateConfig.force_update = json.optBoolean("force_update");
-			} catch (Exception e) {
-				return;
-			}
-			activity.runOnUiThread(() -> {
-				if (!UpdateConfig.version_name.equals(VersionUtil.getAppVersionName(activity))) {
-					showUpdateDialog(activity);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (InputStream in = new URL(UPDATE_URL).openStream()) {
+					JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+					UpdateConfig.version_name = json.getString("version_name");
+					UpdateConfig.info = json.optString("info");
+					UpdateConfig.apk = json.optString("apk");
+					UpdateConfig.force_update = json.optBoolean("force_update");
+				} catch (Exception e) {
+					return;
 				}
-			});
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!UpdateConfig.version_name.equals(VersionUtil.getAppVersionName(activity))) {
+							showUpdateDialog(activity);
+						}
+					}
+				});
+			}
 		}).start();
 	}
 
 	private void showUpdateDialog(final Activity activity) {
 		new AlertDialog.Builder(activity).setTitle("发现新版本 " + UpdateConfig.version_name)
 				.setMessage(UpdateConfig.info)
-				.setPositiveButton(R.string.down_from_website, (d, w) -> download(activity))
-				.setNeutralButton(R.string.down_from_market, (d, w) -> activity.startActivity(new Intent(
-						Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()))))
-				.setNegativeButton(UpdateConfig.force_update ? R.string.exit : R.string.cancel, (d, w) -> {
-					d.dismiss();
-					if (UpdateConfig.force_update) {
-						activity.finish();
+				.setPositiveButton(R.string.down_from_website, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int w) {
+						download(activity);
+					}
+				})
+				.setNeutralButton(R.string.down_from_market, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int w) {
+						activity.startActivity(new Intent(
+								Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+					}
+				})
+				.setNegativeButton(UpdateConfig.force_update ? R.string.exit : R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int w) {
+						d.dismiss();
+						if (UpdateConfig.force_update) {
+							activity.finish();
+						}
 					}
 				}).show();
 	}
@@ -72,43 +92,52 @@ public class AndroidUpdateSDK {
 		final TextView percent = (TextView) view.findViewById(R.id.downloading_percent);
 		final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).show();
 		final File file = new File(Environment.getExternalStorageDirectory(), UpdateConfig.apkName);
-		new Thread(() -> {
-			boolean ok = false;
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(UpdateConfig.apk).openConnection();
-				UpdateConfig.MB = conn.getContentLength();
-				UpdateConfig.KB = 0;
-				UpdateConfig.total = size(UpdateConfig.MB);
-				try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
-						UpdateConfig.KB += n;
-						UpdateConfig.now = size(UpdateConfig.KB);
-						UpdateConfig.loading_process = UpdateConfig.MB > 0 ? (int) (UpdateConfig.KB * 100 / UpdateConfig.MB) : 0;
-						activity.runOnUiThread(() -> {
-							pb.setProgress(UpdateConfig.loading_process);
-							kb.setText(UpdateConfig.now + "/" + UpdateConfig.total);
-							percent.setText(UpdateConfig.loading_process + "%");
-						});
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean ok = false;
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(UpdateConfig.apk).openConnection();
+					UpdateConfig.MB = conn.getContentLength();
+					UpdateConfig.KB = 0;
+					UpdateConfig.total = size(UpdateConfig.MB);
+					try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) > 0) {
+							out.write(buf, 0, n);
+							UpdateConfig.KB += n;
+							UpdateConfig.now = size(UpdateConfig.KB);
+							UpdateConfig.loading_process = UpdateConfig.MB > 0 ? (int) (UpdateConfig.KB * 100 / UpdateConfig.MB) : 0;
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									pb.setProgress(UpdateConfig.loading_process);
+									kb.setText(UpdateConfig.now + "/" + UpdateConfig.total);
+									percent.setText(UpdateConfig.loading_process + "%");
+								}
+							});
+						}
 					}
+					ok = true;
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				ok = true;
-			} catch (Exception e) {
-				e.printStackTrace();
+				final boolean done = ok;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismiss();
+						if (done) {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+							activity.startActivity(intent);
+						} else {
+							Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show();
+						}
+					}
+				});
 			}
-			final boolean done = ok;
-			activity.runOnUiThread(() -> {
-				dialog.dismiss();
-				if (done) {
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-					activity.startActivity(intent);
-				} else {
-					Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show();
-				}
-			});
 		}).start();
 	}
 

@@ -1,8 +1,10 @@
 package com.privovia.hostseditor.list;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,9 +49,24 @@ public class ListHostsActivity extends CommonActivity {
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries);
 		ListView list = (ListView) findViewById(R.id.list_hosts);
 		list.setAdapter(adapter);
-		list.setOnItemClickListener((parent, view, position, id) -> editEntry(position));
-		findViewById(R.id.button_add).setOnClickListener(v -> editEntry(-1));
-		findViewById(R.id.button_save).setOnClickListener(v -> save());
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				editEntry(position);
+			}
+		});
+		findViewById(R.id.button_add).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				editEntry(-1);
+			}
+		});
+		findViewById(R.id.button_save).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				save();
+			}
+		});
 	}
 
 	/** A dialog to edit the entry at position, or to add one when position is -1. */
@@ -64,21 +81,27 @@ public class ListHostsActivity extends CommonActivity {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(view)
 				.setTitle(position < 0 ? "添加Host" : "编辑Host")
-				.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-					String entry = ip.getText().toString().trim() + " " + host.getText().toString().trim();
-					if (ip.length() == 0 || host.length() == 0)
-						return;
-					if (position < 0)
-						entries.add(entry);
-					else
-						entries.set(position, entry);
-					adapter.notifyDataSetChanged();
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String entry = ip.getText().toString().trim() + " " + host.getText().toString().trim();
+						if (ip.length() == 0 || host.length() == 0)
+							return;
+						if (position < 0)
+							entries.add(entry);
+						else
+							entries.set(position, entry);
+						adapter.notifyDataSetChanged();
+					}
 				})
 				.setNegativeButton(android.R.string.cancel, null);
 		if (position >= 0)
-			builder.setNeutralButton("删除", (dialog, which) -> {
-				entries.remove(position);
-				adapter.notifyDataSetChanged();
+			builder.setNeutralButton("删除", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					entries.remove(position);
+					adapter.notifyDataSetChanged();
+				}
 			});
 		builder.show();
 	}

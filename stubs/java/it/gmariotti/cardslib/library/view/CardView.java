@@ -50,18 +50,26 @@ public class CardView extends LinearLayout {
         if (button != null && expandView != null) {
             final Button expandButton = button;
             expandButton.setText("▼");
-            expandButton.setOnClickListener(v -> {
-                boolean show = expandView.getVisibility() != VISIBLE;
-                expandView.setVisibility(show ? VISIBLE : GONE);
-                expandButton.setText(show ? "▲" : "▼");
-                if (show && card.getOnExpandAnimatorEndListener() != null) {
-                    card.getOnExpandAnimatorEndListener().onExpandEnd(card);
+            expandButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean show = expandView.getVisibility() != VISIBLE;
+                    expandView.setVisibility(show ? VISIBLE : GONE);
+                    expandButton.setText(show ? "▲" : "▼");
+                    if (show && card.getOnExpandAnimatorEndListener() != null) {
+                        card.getOnExpandAnimatorEndListener().onExpandEnd(card);
+                    }
                 }
             });
         }
         final Card.OnCardClickListener listener = card.getOnClickListener();
         if (listener != null) {
-            setOnClickListener(v -> listener.onClick(card, v));
+            setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(card, v);
+                }
+            });
         }
     }
 

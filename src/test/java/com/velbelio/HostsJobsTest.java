@@ -4,18 +4,21 @@ import static android.os.Looper.getMainLooper;
 import static com.velbelio.TestSupport.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privovia.hostseditor.list.ListHostsActivity;
+import com.velbelio.config.AppConfig;
 import com.velbelio.host.R;
 import com.velbelio.host.service.WorkService;
 import com.velbelio.view.Activity_Home;
@@ -109,10 +112,11 @@ public class HostsJobsTest {
 		ListView list = serverList(home).getListView();
 		assertTrue(waitFor(() -> list.getChildCount() == 1, 10000));
 		View row = list.getChildAt(0);
+		((TextView) row.findViewById(R.id.update_text)).setText("");
 		row.findViewById(R.id.ic_menu_hosts_update).performClick();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(WorkService.class, service).create().startCommand(0, 1);
-		waitFor(() -> text(row, R.id.update_text).startsWith("写入"), 20000);
+		waitFor(() -> text(row, R.id.update_text).matches("写入.*|下载HOST出错.*"), 20000);
 		return text(row, R.id.update_text);
 	}
 
@@ -123,9 +127,41 @@ public class HostsJobsTest {
 		Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
 		assertEquals("写入完成！", update(home));
 		assertEquals(served, read(HOSTS));
+		assertFalse(new File(AppConfig.sdcardPath, "hosts").exists());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View card = home.findViewById(R.id.card_localhost);
 		assertTrue(waitFor(() -> text(card, R.id.textView3).equals("2.96  KB "), 10000));
+	}
+
+	@Test
+	public void failedDownloadCanBeRetried() throws Exception {
+		write(new File(SERVED, "a_hosts"), "1.2.3.4 new.example\n");
+		Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
+		File download = new File(home.getFilesDir(), "hosts");
+		download.mkdirs();
+		assertEquals("下载HOST出错,请重试", update(home));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View row = serverList(home).getListView().getChildAt(0);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.update_framelayout).getVisibility());
+		assertTrue(row.findViewById(R.id.ic_menu_hosts_update).isEnabled());
+		download.delete();
+		assertEquals("写入完成！", update(home));
+		assertEquals("1.2.3.4 new.example\n", read(HOSTS));
+	}
+
+	@Test
+	public void broadcastNotFromTheAppStartsNoUpdate() throws Exception {
+		write(new File(SERVED, "a_hosts"), "1.2.3.4 new.example\n");
+		Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
+		ListView list = serverList(home).getListView();
+		assertTrue(waitFor(() -> list.getChildCount() == 1, 10000));
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(home.getPackageManager()).installPackage(other);
+		home.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("android.intent.action.MAIN")
+				.addCategory(Intent.CATEGORY_DEFAULT).putExtra("action", 1).putExtra("position", 0));
+		assertFalse(waitFor(() -> list.getChildAt(0).findViewById(R.id.update_framelayout).getVisibility() == View.VISIBLE, 2000));
+		assertEquals(LOCAL, read(HOSTS));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
@@ -118,5 +119,8 @@ public class UpdaterTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("message/rfc822", mail.getType());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("crash-14"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no mail app installed
+		shadowOf(bug).clickMenuItem(5012);
+		assertEquals("当前没有安装邮件客户端，请安装邮件客户端给作者发送反馈邮件", ShadowToast.getTextOfLatestToast());
 	}
 }

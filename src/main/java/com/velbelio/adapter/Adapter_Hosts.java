@@ -36,7 +36,7 @@ public class Adapter_Hosts extends ArrayAdapter<VOHosts> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		VOHosts model = getItem(position);
+		final VOHosts model = getItem(position);
 
 		// Reuse needs the same item object in the tag; otherwise the row is inflated and every
 		// field is bound below.
@@ -61,13 +61,13 @@ public class Adapter_Hosts extends ArrayAdapter<VOHosts> {
 			textview_host_time.setText(time);
 
             ImageView button_hosts_update = (ImageView) view.findViewById(R.id.ic_menu_hosts_update);
-            // The listener keeps the position from when the row was inflated; reused rows are
-            // never rebound.
+            // A row is reused only for the same item, so the listener looks up that item's current
+            // position.
             button_hosts_update.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Log.e(TAG, "点击了事件");
-					((Fragment_HOST_OLD) mFragment).updateHost(position);
+					((Fragment_HOST_OLD) mFragment).updateHost(getPosition(model));
 				}
 			});
 		}

@@ -261,7 +261,7 @@ public class CommonActivity extends SherlockActivity {
                     break;
                 case REFRESH_END:
                     if(opItem != null)
-                        startRefresh(opItem);
+                        stopRefresh();
                     break;
                 case SHOW_TOAST:
                     showToast(mMessage);

@@ -167,7 +167,7 @@ public class CommonFragmentActivity extends SherlockFragmentActivity {
 				break;
 			case REFRESH_END:
 				if (opItem != null) {
-					startRefresh(opItem);
+					stopRefresh();
 				}
 				break;
 

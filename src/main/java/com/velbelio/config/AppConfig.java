@@ -11,6 +11,8 @@ import com.velbelio.host.R;
 public class AppConfig {
 	public static final int theme = R.style.Theme_Holo_blue;
 	public static final String hostServer = "http://code.example/svn/hostsoft/branches/hostapp/hosts";
+	//hosts更新广播的权限，只有本应用能收发
+	public static final String PERMISSION_UPDATE_HOSTS = "com.velbelio.host.permission.UPDATE_HOSTS";
 	//api获取地址
 	public static final String url_getRemoteHostsInfo = "http://apis.example/hostapp/gethostinfos.php";
 	/**

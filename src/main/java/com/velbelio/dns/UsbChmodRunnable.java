@@ -6,7 +6,8 @@ class UsbChmodRunnable implements Runnable
 {
     public void run()
     {
-        // Needs root; gives all users read, write and execute rights on the main log device.
-        SystemUtil.runRootCmd("chmod 777 /dev/log/main");
+        // Needs root; sets the main log device to the platform's mode: every app may write log
+        // entries, only root and the log group may read them.
+        SystemUtil.runRootCmd("chmod 662 /dev/log/main");
     }
 }

@@ -1,5 +1,6 @@
 package com.velbelio.exception;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -135,7 +136,11 @@ public class Activity_BugReport extends CommonActivity {
 		// 邮件消息类型
 		sendIntent.setType("message/rfc822");
 
-		// Throws ActivityNotFoundException if no app accepts the send intent.
-		startActivity(sendIntent);
+		try {
+			startActivity(sendIntent);
+		} catch (ActivityNotFoundException e) {
+			// 没有邮件客户端
+			showToast("当前没有安装邮件客户端，请安装邮件客户端给作者发送反馈邮件");
+		}
 	}
 }

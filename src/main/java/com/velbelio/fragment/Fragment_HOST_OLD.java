@@ -158,7 +158,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
         filter = new IntentFilter(ACTION_UPDATE_LOCALHOST);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new MessageReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter, AppConfig.PERMISSION_UPDATE_HOSTS, null);
         asynLoad();
         Ion.getDefault(getActivity()).configure();
     }
@@ -177,14 +177,14 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
             downloading = null;
         }
         _progressbar.setVisibility(View.INVISIBLE);
-        _updateButton.setEnabled(false);
+        _updateButton.setEnabled(true);
         _progressbar.setProgress(0);
     }
 
     // 重置镜像下载
     void resetDownload2(ProgressBar _progressbar, ImageView _updateButton) {
         _progressbar.setVisibility(View.INVISIBLE);
-        _updateButton.setEnabled(false);
+        _updateButton.setEnabled(true);
         _progressbar.setProgress(0);
     }
 
@@ -331,8 +331,12 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 sendMessage(mHandler, UPDATE_LOCALHOST);
                 GateWayClient mGateWayClient = new GateWayClient();
                 serverHostTime = mGateWayClient.executeHttpGet("http://api.example/hosttool/getfilesize.php");
-                serverHostTime = serverHostTime.replace(" ", "");
-                serverHostTime = format.format(new Date(Integer.valueOf(serverHostTime) * 1000L));
+                try {
+                    serverHostTime = serverHostTime.replace(" ", "");
+                    serverHostTime = format.format(new Date(Integer.valueOf(serverHostTime) * 1000L));
+                } catch (RuntimeException e) { // 请求失败，或返回空的、非数字的内容
+                    serverHostTime = null;
+                }
                 mGateWayClient.getServerHostUpdateTips();
                 sendMessage(mHandler, UPDATE_SERVERHOST);
                 if (serverHostTime == null || (serverHostTime.equals(""))) {
@@ -395,7 +399,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                                     Log.e(TAG, downloaded + " / " + total);
                                 }
                             })
-                            .write(new File(AppConfig.sdcardPath + "/hosts"))
+                            .write(new File(getActivity().getFilesDir(), "hosts"))
                             .setCallback(new FutureCallback<File>() {
                                 @Override
                                 public void onCompleted(Exception e, File result) {
@@ -405,10 +409,10 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                                         Toast.makeText(getActivity(), "下载HOST出错", Toast.LENGTH_LONG).show();
                                         e.printStackTrace();
                                     } else {
-                                        String copyfile = "yes|cp " + AppConfig.sdcardPath + "/hosts   /system/etc/hosts";
+                                        String copyfile = "yes|cp " + result.getAbsolutePath() + "   /system/etc/hosts";
                                         if (SystemUtil.runRootCmd(copyfile)) {
                                             final String command3 = "chown root.root /system/etc/hosts";
-                                            final String command4 = "chmod 777 /system/etc/hosts";
+                                            final String command4 = "chmod 644 /system/etc/hosts";
                                             if (SystemUtil.runRootCmd(command3) && SystemUtil.runRootCmd(command4)) {
                                                 Toast.makeText(getActivity(), "更新完成", Toast.LENGTH_LONG).show();
                                                 asynLoad();
@@ -475,8 +479,12 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                                 bw.close();
                             } catch (FileNotFoundException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(getActivity(), "更新失败，写入文件失败", Toast.LENGTH_LONG).show();
+                                return;
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(getActivity(), "更新失败，写入文件失败", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             Toast.makeText(getActivity(), "更新完成", Toast.LENGTH_LONG).show();
                             asynLoad();
@@ -618,6 +626,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                     nTotal += nRead;
                     publishProgress(nTotal, nFileLength, nTotal * 100 / nFileLength);
                 }
+                output.close();
                 Log.d(TAG, "completed write");
                 try {
                     is.close();
@@ -777,8 +786,8 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 if (SystemUtil.runRootCmd(write_Dir)) {
                     sendMessage(1002);
                     try {
-                        final String command = "chmod 777 /system/etc";
-                        final String command2 = "chmod 777 /system/etc/hosts";
+                        final String command = "chmod 755 /system/etc";
+                        final String command2 = "chmod 644 /system/etc/hosts";
                         SystemUtil.runRootCmd(command);
                         SystemUtil.runRootCmd(command2);
                         mMessage = "正在更新HOST";
@@ -790,7 +799,11 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                         SystemUtil.runRootCmd(newfile);
                         mMessage = "恢复HOST成功";
                         sendMessage(mHandler, DIALOG_ALERT);
-                        asynLoad();
+                        getActivity().runOnUiThread(new Runnable() { // AsyncHttpClient的回调会操作View
+                            public void run() {
+                                asynLoad();
+                            }
+                        });
                     } catch (ParseException e) {
                         mMessage = e.getMessage();
                         sendMessage(mHandler, DIALOG_ALERT);

@@ -133,7 +133,7 @@ public class Fragment_Host_New extends CommonFragment
         filter = new IntentFilter(ACTION_UPDATE_LOCALHOST);
         filter.addCategory("android.intent.category.DEFAULT");
         receiver = new MessageReceiver();
-        getSherlockActivity().registerReceiver(receiver, filter);  
+        getSherlockActivity().registerReceiver(receiver, filter, AppConfig.PERMISSION_UPDATE_HOSTS, null);  
         asynLoad();
     }
     @Override
@@ -384,13 +384,14 @@ public class Fragment_Host_New extends CommonFragment
 				@Override
 				public void run() {
 					position= b.getInt("position");
-	            	View view=serverhostcard.getListLayout().getListView().getChildAt(position);
+	            	ListView hostListView=serverhostcard.getListLayout().getListView();
+	            	View view=hostListView.getChildAt(position-hostListView.getFirstVisiblePosition());
 	            	update_framelayout=(FrameLayout) view.findViewById(R.id.update_framelayout);
 	            	progressBar=(ProgressBar) view.findViewById(R.id.progressbar);
 	            	updateButton=(Button) view.findViewById(R.id.ic_menu_hosts_update);
 	            	update_text=(TextView) view.findViewById(R.id.update_text);
-	            	//已有未取消的下载任务时取消它，否则开始下载
-	            	if(dl!=null&&!dl.isCancelled())
+	            	//已有未完成的下载任务时取消它，否则开始下载
+	            	if(dl!=null&&!dl.isCancelled()&&!dl.isDone())
 	            	{
 	            		if(dl!=null)//如果已经开始下载
 	            		{
@@ -448,20 +449,21 @@ public class Fragment_Host_New extends CommonFragment
                             	   }
 						}
 					}))
-            	.write(new File(AppConfig.sdcardPath+"/hosts")).setCallback(new FutureCallback<File>() {
+            	.write(new File(getSherlockActivity().getFilesDir(),"hosts")).setCallback(new FutureCallback<File>() {
                                @Override
                                public void onCompleted(Exception e, File file) {
                                    if(e!=null)
                                    {
                                 	   update_text.setText("下载HOST出错,请重试");
                                    e.printStackTrace();
+                                   Fragment_Host_New.this.sendMessageDelayed(mHandler,MESSAGE_WRITE_END,1000);
                                    }
                                    else{
                                 	   update_text.setText("正在写入系统文件,请稍候...");
                                 	   new Thread(new Runnable(){
                                 		   @Override
                							public void run() {
-                                	   String command="yes|cp "+AppConfig.sdcardPath+"/hosts "+"  /system/etc/hosts";
+                                	   String command="yes|cp "+file.getAbsolutePath()+"  /system/etc/hosts";
                                 	   if(SystemUtil.runRootCmd(command))
                                 	   {
                                        String chownCommand="chown root.root /system/etc/hosts";
@@ -469,6 +471,10 @@ public class Fragment_Host_New extends CommonFragment
                                 	    if(SystemUtil.runRootCmd(chownCommand)&&SystemUtil.runRootCmd(chmodCommand))
                                 	    {
                                 	    	Fragment_Host_New.this.sendMessage(mHandler,MESSAGE_WRITE_OK);
+                                	    }
+                                	    else
+                                	    {
+                                	    	Fragment_Host_New.this.sendMessage(mHandler,MESSAGE_WRITE_FAILURE);
                                 	    }
                                 	   }
                                 	    else

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -450,7 +451,10 @@ public class Activity_Home extends CommonFragmentActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Uri uri = Uri.parse("market://details?id=com.velbelio.host");
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException mActivityNotFoundException) {
+						}
 					}
 				});
 				dialog = builder_exit.create();

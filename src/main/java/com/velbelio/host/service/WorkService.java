@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.velbelio.adapter.Adapter_Hosts;
 import com.velbelio.common.CommonIntentService;
+import com.velbelio.config.AppConfig;
 import com.velbelio.model.VOHosts;
 import com.velbelio.utils.TimeUtil;
 
@@ -26,6 +27,6 @@ public class WorkService extends CommonIntentService {
 			local.time = TimeUtil.convertMill2DateString(file.lastModified());
 			broadcast.putExtra(VOHosts.class.getSimpleName(), local);
 		}
-		sendBroadcast(broadcast);
+		sendBroadcast(broadcast, AppConfig.PERMISSION_UPDATE_HOSTS);
 	}
 }

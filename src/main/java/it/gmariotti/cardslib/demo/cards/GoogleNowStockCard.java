@@ -75,6 +75,7 @@ public class GoogleNowStockCard extends Card {
 
         //Add your code to init the main content
         ListStockAdapter adapter =new ListStockAdapter(super.getContext(),buildArrayHelper());
+        listLayout.setAdapter(adapter);
     }
 
     /**

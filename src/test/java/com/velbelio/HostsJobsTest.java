@@ -107,7 +107,10 @@ public class HostsJobsTest {
 		assertEquals(0, layout.getListView().getCount());
 	}
 
-	/** Clicks the first row's update button, runs the started WorkService, returns the row's final status. */
+	/**
+	 * Clicks the first row's update button, runs the started WorkService, returns the row's final status.
+	 * Ion's response cache outlives a test, so each test downloads a file of its own name.
+	 */
 	static String update(Activity_Home home) {
 		ListView list = serverList(home).getListView();
 		assertTrue(waitFor(() -> list.getChildCount() == 1, 10000));
@@ -135,7 +138,7 @@ public class HostsJobsTest {
 
 	@Test
 	public void failedDownloadCanBeRetried() throws Exception {
-		write(new File(SERVED, "a_hosts"), "1.2.3.4 new.example\n");
+		write(new File(SERVED, "c_hosts"), "1.2.3.4 new.example\n");
 		Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
 		File download = new File(home.getFilesDir(), "hosts");
 		download.mkdirs();
@@ -166,7 +169,7 @@ public class HostsJobsTest {
 
 	@Test
 	public void updateWithoutRootReportsFailure() throws Exception {
-		write(new File(SERVED, "a_hosts"), "1.2.3.4 new.example\n");
+		write(new File(SERVED, "b_hosts"), "1.2.3.4 new.example\n");
 		File deny = new File("/data/local/tmp/su.deny");
 		deny.createNewFile();
 		try {

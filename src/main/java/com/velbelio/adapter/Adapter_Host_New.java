@@ -108,18 +108,18 @@ public class Adapter_Host_New extends ArrayAdapter<VOHosts> {
 	}
 
 	/**
-	 * Two decimals, rounding mode 0 (round away from zero). 1572864 bytes gives "1.5MB ", 1500
+	 * Two decimals, rounded up (away from zero). 1572864 bytes gives "1.5MB ", 1500
 	 * gives "1.47KB ". Exactly 1048576 is not above 1 MB, so it prints "1024.0KB ". The result
 	 * always ends with a space.
 	 */
 	public static String bytes2kb(long bytes) {
 		BigDecimal filesize = new BigDecimal(bytes);
 		BigDecimal megabyte = new BigDecimal(1024*1024);
-		float returnValue = filesize.divide(megabyte, 2, 0).floatValue();
+		float returnValue = filesize.divide(megabyte, 2, BigDecimal.ROUND_UP).floatValue();
 		if(returnValue > 1)
 			return (returnValue+"MB ");
 		BigDecimal kilobyte = new BigDecimal(1024);
-		returnValue = filesize.divide(kilobyte, 2, 0).floatValue();
+		returnValue = filesize.divide(kilobyte, 2, BigDecimal.ROUND_UP).floatValue();
 		return (returnValue+"KB ");
 	}
 

@@ -131,7 +131,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
 		{
 			Intent intent = new Intent();
 			intent.setClass(context, Activity_Home.class);
-			intent.addFlags(0x30000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			Bundle b = new Bundle();
 			b.putBoolean("refresh", true);
 			intent.putExtras(b);

@@ -292,7 +292,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                     list.get(i).size = size;
                     list.get(i).time = time;
                 }
-                if (list != null && mAdapter_Hosts != null && list.size() > 0 && list != null) {
+                if (list != null && mAdapter_Hosts != null && list.size() > 0) {
                     try {
                         mAdapter_Hosts = new Adapter_Hosts(Fragment_HOST_OLD.this, list);
                         listview.setAdapter(mAdapter_Hosts);
@@ -322,7 +322,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                     hosts = new File("/system/etc/hosts");
                 } catch (Exception e) {
                     mMessage = "文件不存在";
-                    sendMessage(3001);
+                    sendMessage(SHOW_TOAST);
                     e.printStackTrace();
                     return;
                 }
@@ -341,7 +341,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 sendMessage(mHandler, UPDATE_SERVERHOST);
                 if (serverHostTime == null || (serverHostTime.equals(""))) {
                     mMessage = "网络不可用";
-                    sendMessage(3001);
+                    sendMessage(SHOW_TOAST);
                     return;
                 }
                 if (serverHostTime.compareTo(localHostTime) > 0) {
@@ -532,35 +532,35 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
 
                 if (UpdateConfig.MB < 1024) {
                     UpdateConfig.total = String
-                            .format("%.2f", (float) UpdateConfig.MB) + "B";
+                            .format("%.2f", UpdateConfig.MB) + "B";
                 }
 
                 else if (UpdateConfig.MB < 1024 * 1024 && UpdateConfig.MB > 1024) {
                     UpdateConfig.total = String.format("%.2f",
-                            (float) UpdateConfig.MB / 1024)
+                            UpdateConfig.MB / 1024)
                             + "K";
                 }
 
                 else {
 
                     UpdateConfig.total = String.format("%.2f",
-                            (float) UpdateConfig.MB / 1024 / 1024)
+                            UpdateConfig.MB / 1024 / 1024)
                             + "M";
                 }
 
                 if (UpdateConfig.KB < 1024) {
                     UpdateConfig.now = String
-                            .format("%.2f", (float) UpdateConfig.KB) + "B";
+                            .format("%.2f", UpdateConfig.KB) + "B";
                 }
 
                 else if (UpdateConfig.KB < 1024 * 1024 &&
                         UpdateConfig.KB > 1024) {
                     UpdateConfig.now = String
-                            .format("%.2f", (float) UpdateConfig.KB / 1024)
+                            .format("%.2f", UpdateConfig.KB / 1024)
                             + "K";
                 } else {
                     UpdateConfig.now = String.format("%.2f",
-                            (float) UpdateConfig.KB / 1024 / 1024) + "M";
+                            UpdateConfig.KB / 1024 / 1024) + "M";
                 }
                 String text = UpdateConfig.now + "/" + UpdateConfig.total;
                 downloading_kb.setText(text);
@@ -602,7 +602,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 conn.connect();
                 nFileLength = conn.getContentLength();
                 if (nFileLength <= 0) {
-                    nFileLength = Integer.parseInt("-1");
+                    nFileLength = -1;
                 }
                 Log.d(TAG, "File size is " + nFileLength);
 
@@ -642,7 +642,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 e.printStackTrace();
                 return "执行完毕";
             } finally {
-                sendMessage(1002);
+                sendMessage(LOADING_END);
             }
         }
     }
@@ -689,7 +689,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
         Runnable runnble = new Runnable() {
             public void run() {
                 mMessage = "正在请求Root权限";
-                sendMessage(1001);
+                sendMessage(LOADING_START);
                 onlineHost.delete(0, onlineHost.length());
                 String systemFileSystem = SystemUtil.getMountedSystemFS();
                 String write_Dir;
@@ -699,14 +699,14 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                     write_Dir = "mount -o remount,rw -t yaffs2 " + systemFileSystem + " /system";
                 }
                 if (SystemUtil.runRootCmd(write_Dir)) {
-                    sendMessage(1002);
+                    sendMessage(LOADING_END);
                     try {
                         final String command = "chmod 777 /system/etc";
                         final String command2 = "chmod 777 /system/etc/hosts";
                         SystemUtil.runRootCmd(command);
                         SystemUtil.runRootCmd(command2);
                         mMessage = "正在更新HOST";
-                        sendMessage(1001);
+                        sendMessage(LOADING_START);
                         String httpUrl = "http://repo.example/svn/branches/hosts";
                         HttpGet httpRequest = new HttpGet(httpUrl);
                         HttpParams httpParameters = new BasicHttpParams();
@@ -734,7 +734,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                             os.write(onlineHost.toString().getBytes());
                             os.flush();
                             os.close();
-                            sendMessage(1002);
+                            sendMessage(LOADING_END);
                             final String newfile = "yes|cp " + AppConfig.dir_backup_host + "hosts_back-" + datetime + "  /system/etc/hosts";
                             SystemUtil.runRootCmd(newfile);
                             mDialogTitle = "提示";
@@ -759,12 +759,12 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                         sendMessage(mHandler, DIALOG_ALERT);
                         e.printStackTrace();
                     } finally {
-                        sendMessage(1002);
+                        sendMessage(LOADING_END);
                     }
                 } else {
                     mMessage = "你好，你的手机没有Root权限";
-                    sendMessage(3001);
-                    sendMessage(1002);
+                    sendMessage(SHOW_TOAST);
+                    sendMessage(LOADING_END);
                 }
             }
         };
@@ -775,7 +775,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
         Runnable runnble = new Runnable() {
             public void run() {
                 mMessage = "正在请求Root权限";
-                sendMessage(1001);
+                sendMessage(LOADING_START);
                 String systemFileSystem = SystemUtil.getMountedSystemFS();
                 String write_Dir;
                 if (systemFileSystem.equals("")) {
@@ -784,14 +784,14 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                     write_Dir = "mount -o remount,rw -t yaffs2 " + systemFileSystem + " /system";
                 }
                 if (SystemUtil.runRootCmd(write_Dir)) {
-                    sendMessage(1002);
+                    sendMessage(LOADING_END);
                     try {
                         final String command = "chmod 755 /system/etc";
                         final String command2 = "chmod 644 /system/etc/hosts";
                         SystemUtil.runRootCmd(command);
                         SystemUtil.runRootCmd(command2);
                         mMessage = "正在更新HOST";
-                        sendMessage(1001);
+                        sendMessage(LOADING_START);
                         // quote the path so the shell treats it as a single argument
                         final String quotedPath = "'" + filepath.replace("'", "'\\''") + "'";
                         final String newfile = "yes|cp " + quotedPath + "  /system/etc/hosts";
@@ -809,12 +809,12 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                         sendMessage(mHandler, DIALOG_ALERT);
                         e.printStackTrace();
                     } finally {
-                        sendMessage(1002);
+                        sendMessage(LOADING_END);
                     }
                 } else {
                     mMessage = "你好，你的手机没有Root权限";
-                    sendMessage(3001);
-                    sendMessage(1002);
+                    sendMessage(SHOW_TOAST);
+                    sendMessage(LOADING_END);
                 }
             }
         };

@@ -27,7 +27,6 @@ import com.actionbarsherlock.widget.ShareActionProvider;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
-import com.koushikdutta.ion.builder.Builders;
 import com.privovia.hostseditor.list.ListHostsActivity;
 import com.velbelio.adapter.Adapter_Host_New;
 import com.velbelio.common.CommonFragment;
@@ -107,8 +106,7 @@ public class Fragment_Host_New extends CommonFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {  
-       View v=inflater.inflate(R.layout.fragment_host_new, container, false);
-       return v;
+       return inflater.inflate(R.layout.fragment_host_new, container, false);
     }
     
     @Override
@@ -131,7 +129,7 @@ public class Fragment_Host_New extends CommonFragment
         init_cards_localhost();
         init_cards_serverhost();
         filter = new IntentFilter(ACTION_UPDATE_LOCALHOST);
-        filter.addCategory("android.intent.category.DEFAULT");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new MessageReceiver();
         getSherlockActivity().registerReceiver(receiver, filter, AppConfig.PERMISSION_UPDATE_HOSTS, null);  
         asynLoad();
@@ -182,11 +180,11 @@ public class Fragment_Host_New extends CommonFragment
 
 			@Override
 			public void run() {
-	sendMessage(1001);
+	sendMessage(LOADING_START);
             Intent thanksIntent = new Intent();
     		thanksIntent.setClass(getSherlockActivity(), ListHostsActivity.class);
     		startActivityForResult(thanksIntent, REQUEST_EDITHOST);
-    		sendMessage(1002);
+    		sendMessage(LOADING_END);
 				
 			}
     		
@@ -225,7 +223,7 @@ public class Fragment_Host_New extends CommonFragment
 			sendMessage(MESSAGE_START);
                 initLocalHostsInfo();
                 initServerHostsList();
-                sendMessage(mHandler,4002);
+                sendMessage(mHandler,MESSAGE_NOTIFYDATASETCHANGED);
                 sendMessage(MESSAGE_END);
 			}
         	
@@ -418,7 +416,7 @@ public class Fragment_Host_New extends CommonFragment
                return;
            }
             switch (msg.what) {
-            case 4002:
+            case MESSAGE_NOTIFYDATASETCHANGED:
             	serverhostcard.getListLayout().getLoadingPanel().setVisibility(View.GONE);
             	serverhostcard.getListLayout().setAdapter(mAdapter_Host_New);
             	break;
@@ -437,7 +435,7 @@ public class Fragment_Host_New extends CommonFragment
                case MESSAGE_INIT_DOWNLOADBAR:
             	   update_text.setText("正在准备环境，请稍候...");
  	               showDownloadBar(true);
-               	dl = ((Builders.Any.B) Ion.with(getSherlockActivity(),list.get(position).url)
+               	dl = Ion.with(getSherlockActivity(),list.get(position).url)
                		.progressBar(progressBar)
                	.progressHandler(new ProgressCallback() {
                	@Override
@@ -448,7 +446,7 @@ public class Fragment_Host_New extends CommonFragment
                             	   update_text.setText("正在写入文件,请稍候...");
                             	   }
 						}
-					}))
+					})
             	.write(new File(getSherlockActivity().getFilesDir(),"hosts")).setCallback(new FutureCallback<File>() {
                                @Override
                                public void onCompleted(Exception e, File file) {
@@ -560,12 +558,9 @@ public class Fragment_Host_New extends CommonFragment
             _progressbar.setProgress(0);
     }
 	public static String percent(double p1, double p2) {
-        String str;
-        double p3 = p1 / p2;
         NumberFormat nf = NumberFormat.getPercentInstance();
         nf.setMinimumFractionDigits(2);
-        str = nf.format(p3);
-        return str;
+        return nf.format(p1 / p2);
 }
     
     void resetDownload3(ProgressBar _progressbar,ImageView _updateButton) {

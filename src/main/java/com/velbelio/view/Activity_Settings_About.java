@@ -51,14 +51,14 @@ public class Activity_Settings_About extends CommonPreferenceActivity implements
 	}
 	
 	/**
-	 * mMessage is set and 1001 is sent on a new thread, so the caller returns immediately.
+	 * mMessage is set and LOADING_START is sent on a new thread, so the caller returns immediately.
 	 */
 	private void ayncLoad() {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				mMessage = "正在获取服务器设置...";
-				sendMessage(1001);
+				sendMessage(LOADING_START);
 			}
 		};
 		new Thread(runnable).start();

@@ -54,7 +54,7 @@ public class Activity_Settings_Share extends CommonPreferenceActivity implements
 			@Override
 			public void run() {
 				mMessage = "正在获取服务器设置...";
-				sendMessage(1001);
+				sendMessage(LOADING_START);
 			}
 		};
 		new Thread(runnable).start();

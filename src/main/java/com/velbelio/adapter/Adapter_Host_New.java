@@ -21,23 +21,23 @@ import java.util.List;
 public class Adapter_Host_New extends ArrayAdapter<VOHosts> {
 	CommonFragment mFragment;
 	Context mContext;
-	LayoutInflater infalter;
+	LayoutInflater inflater;
 	private View view = null;
 
 	public Adapter_Host_New(CommonFragment _mFragment, List<VOHosts> _list) {
 		super(_mFragment.getSherlockActivity(), 0, _list);
 		this.mContext = _mFragment.getSherlockActivity();
 		this.mFragment = _mFragment;
-		this.infalter = LayoutInflater.from(mContext);
+		this.inflater = LayoutInflater.from(mContext);
 		System.gc();
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ImageView icon = null;
-		TextView textView2 = null;
-		TextView textView3 = null;
-		TextView textView4 = null;
+		TextView textview_host_name = null;
+		TextView textview_host_size = null;
+		TextView textview_host_time = null;
 		Button ic_menu_hosts_update = null;
 
 		VOHosts model = getItem(position);
@@ -48,11 +48,11 @@ public class Adapter_Host_New extends ArrayAdapter<VOHosts> {
 			view = convertView;
 		}
 		else {
-			view = infalter.inflate(R.layout.hostcard_hostlist_item, parent, false);
+			view = inflater.inflate(R.layout.hostcard_hostlist_item, parent, false);
 			icon = (ImageView)view.findViewById(R.id.icon);
-			textView2 = (TextView)view.findViewById(R.id.textView2);
-			textView3 = (TextView)view.findViewById(R.id.textView3);
-			textView4 = (TextView)view.findViewById(R.id.textView4);
+			textview_host_name = (TextView)view.findViewById(R.id.textView2);
+			textview_host_size = (TextView)view.findViewById(R.id.textView3);
+			textview_host_time = (TextView)view.findViewById(R.id.textView4);
 			ic_menu_hosts_update = (Button)view.findViewById(R.id.ic_menu_hosts_update);
 		}
 
@@ -80,13 +80,13 @@ public class Adapter_Host_New extends ArrayAdapter<VOHosts> {
 			default:
 				break;
 		}
-		textView2.setText(model.name.replace("zhai", "官方"));
+		textview_host_name.setText(model.name.replace("zhai", "官方"));
 		// Any exception while formatting size or time is swallowed, leaving those labels as
 		// inflated.
 		try
 		{
-			textView3.setText(bytes2kb(Long.valueOf(model.size)));
-			textView4.setText(TimeUtil.getShortTime(Long.valueOf(model.updatetime)));
+			textview_host_size.setText(bytes2kb(Long.valueOf(model.size)));
+			textview_host_time.setText(TimeUtil.getShortTime(Long.valueOf(model.updatetime)));
 		}
 		catch (Exception e)
 		{

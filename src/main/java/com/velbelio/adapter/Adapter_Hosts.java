@@ -22,14 +22,14 @@ public class Adapter_Hosts extends ArrayAdapter<VOHosts> {
 	private static final String TAG = "Adapter_Hosts";
 	CommonFragment mFragment;
 	Context mContext;
-	LayoutInflater infalter;
+	LayoutInflater inflater;
 	private View view = null;
 
 	public Adapter_Hosts(CommonFragment _mFragment, List<VOHosts> _list) {
 		super(_mFragment.getSherlockActivity(), 0, _list);
 		this.mContext = _mFragment.getSherlockActivity();
 		this.mFragment = _mFragment;
-		this.infalter = LayoutInflater.from(mContext);
+		this.inflater = LayoutInflater.from(mContext);
 		System.gc();
 	}
 
@@ -44,7 +44,7 @@ public class Adapter_Hosts extends ArrayAdapter<VOHosts> {
 			view = convertView;
 		}
 		else {
-			view = infalter.inflate(R.layout.list_item_host, null);
+			view = inflater.inflate(R.layout.list_item_host, null);
 
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
 			icon.setImageResource(model.iconRes);

@@ -55,7 +55,7 @@ public class CommonActivity extends SherlockActivity {
     protected static final int DIALOG_ALERT      = 153;
 
     /** Dialog' title */
-    protected String           mDialogTile;
+    protected String           mDialogTitle;
 
     /** constants for message  **/
 

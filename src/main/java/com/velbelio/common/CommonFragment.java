@@ -154,15 +154,15 @@ public abstract class CommonFragment extends SherlockFragment
     /**
      * show a Dialog that has an ok and a cancel button
      * @param oklistener
-     * @param cancelLisener
+     * @param cancelListener
      */
-    protected void showAlertDialog(DialogInterface.OnClickListener oklistener, DialogInterface.OnClickListener cancelLisener){
+    protected void showAlertDialog(DialogInterface.OnClickListener oklistener, DialogInterface.OnClickListener cancelListener){
         AlertDialog.Builder alert = new AlertDialog.Builder(
                 getSherlockActivity());
         alert.setMessage(mMessage);
         alert.setTitle(mDialogTitle);
         alert.setPositiveButton(mDialogOK, oklistener);
-        alert.setNegativeButton(mDialogCancel, cancelLisener);
+        alert.setNegativeButton(mDialogCancel, cancelListener);
         alert.create().show();
     }
 

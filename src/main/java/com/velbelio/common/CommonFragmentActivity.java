@@ -270,8 +270,8 @@ public class CommonFragmentActivity extends SherlockFragmentActivity {
 	/**
 	 * The object arrives as msg.obj; mmHandler ignores it, and SHOW_TOAST shows mMessage.
 	 */
-	void sendMessage(Handler mHandler, int what,Object STRING){
-		Message msg = mHandler.obtainMessage(what, STRING);
+	void sendMessage(Handler mHandler, int what,Object obj){
+		Message msg = mHandler.obtainMessage(what, obj);
 		mHandler.sendMessage(msg);
 	}
 

@@ -233,8 +233,8 @@ public class CommonPreferenceActivity extends SherlockPreferenceActivity {
   /**
    * The object travels as msg.obj; mmHandler reads only msg.what.
    */
-  void sendMessage(Handler mHandler, int what, Object STRING) {
-    Message msg = mHandler.obtainMessage(what, STRING);
+  void sendMessage(Handler mHandler, int what, Object obj) {
+    Message msg = mHandler.obtainMessage(what, obj);
     mHandler.sendMessage(msg);
   }
 

@@ -22,7 +22,7 @@ public class Fragment_DNS extends CommonFragment
     public static final String TAG = Fragment_DNS.class.getSimpleName();
     private static final String AUTHORITY = Fragment_DNS.class.getSimpleName();
     private static final String SCHEME = "settings";
-    public static final Uri URI_ = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
+    public static final Uri URI = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
     TextView dns1, dns2;
 
     @Override

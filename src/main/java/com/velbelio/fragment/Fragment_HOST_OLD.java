@@ -78,7 +78,7 @@ import org.apache.http.util.EntityUtils;
 public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickListener {
     private static final String AUTHORITY = "Fragment_HOST";
     private static final String SCHEME = "settings";
-    public static final Uri URI_ = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
+    public static final Uri URI = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
     public static final String TAG = Fragment_HOST_OLD.class.getSimpleName();
 
 
@@ -100,7 +100,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
     StringBuffer onlineHost = new StringBuffer("hello");
     List<VOHosts> list;
     Adapter_Hosts mAdapter_Hosts;
-    Button button_host_edit, button_host_resotre;
+    Button button_host_edit, button_host_restore;
     TextView textview_host_name, // 文件名
             textview_host_time,  // 文件更新时间
             textview_host_size;  // 文件大小
@@ -153,13 +153,13 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
         progressbar_server = (ProgressBar) view.findViewById(R.id.progressbar_server);
         button_host_edit = (Button) view.findViewById(R.id.button_host_edit);
         button_host_edit.setOnClickListener(this);
-        button_host_resotre = (Button) view.findViewById(R.id.button_host_restore);
-        button_host_resotre.setOnClickListener(this);
+        button_host_restore = (Button) view.findViewById(R.id.button_host_restore);
+        button_host_restore.setOnClickListener(this);
         filter = new IntentFilter(ACTION_UPDATE_LOCALHOST);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new MessageReceiver();
         getActivity().registerReceiver(receiver, filter, AppConfig.PERMISSION_UPDATE_HOSTS, null);
-        asynLoad();
+        asyncLoad();
         Ion.getDefault(getActivity()).configure();
     }
 
@@ -248,7 +248,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
         }).start();
     }
 
-    private void asynLoad() {
+    private void asyncLoad() {
         Intent msgIntent = new Intent(getActivity(), WorkService.class);
         Bundle b = new Bundle();
         b.putInt("action", 0);
@@ -315,7 +315,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
         });
     }
 
-    public void asynLoad2() {
+    public void asyncLoad2() {
         final Runnable runnable = new Runnable() {
             public void run() {
                 try {
@@ -415,11 +415,11 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                                             final String command4 = "chmod 644 /system/etc/hosts";
                                             if (SystemUtil.runRootCmd(command3) && SystemUtil.runRootCmd(command4)) {
                                                 Toast.makeText(getActivity(), "更新完成", Toast.LENGTH_LONG).show();
-                                                asynLoad();
+                                                asyncLoad();
                                             }
                                         } else {
                                             Toast.makeText(getActivity(), "更新失败，复制文件失败", Toast.LENGTH_LONG).show();
-                                            asynLoad();
+                                            asyncLoad();
                                         }
                                     }
                                 }
@@ -487,7 +487,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                                 return;
                             }
                             Toast.makeText(getActivity(), "更新完成", Toast.LENGTH_LONG).show();
-                            asynLoad();
+                            asyncLoad();
 
                         }
 
@@ -636,7 +636,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 mDialogTitle = "提示";
                 mMessage = "Host更新成功";
                 sendMessage(mHandler, DIALOG_ALERT);
-                asynLoad();
+                asyncLoad();
                 return "执行完毕";
             } catch (IOException e) {
                 e.printStackTrace();
@@ -664,8 +664,8 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
     void _showDialog() {
         // 准备下载，弹出提示框
         if (downloadingDialog == null) {
-            LayoutInflater infalter = LayoutInflater.from(getActivity());
-            View view = infalter.inflate(R.layout.update_host_dialog, null);
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
+            View view = inflater.inflate(R.layout.update_host_dialog, null);
             pb = (ProgressBar) view.findViewById(R.id.down_pb);
             downloading_kb = (TextView) view.findViewById(R.id.downloading_kb);
             downloading_percent = (TextView) view.findViewById(R.id.downloading_percent);
@@ -686,7 +686,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
     }
 
     private void updateHost_old() {  // old
-        Runnable runnble = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 mMessage = "正在请求Root权限";
                 sendMessage(LOADING_START);
@@ -740,7 +740,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                             mDialogTitle = "提示";
                             mMessage = "Host更新成功";
                             sendMessage(mHandler, DIALOG_ALERT);
-                            asynLoad();
+                            asyncLoad();
                         }
                     } catch (ClientProtocolException e) {
                         mMessage = e.getMessage();
@@ -768,11 +768,11 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 }
             }
         };
-        new Thread(runnble).start();
+        new Thread(runnable).start();
     }
 
     private void restoreHost(final String filepath) {
-        Runnable runnble = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 mMessage = "正在请求Root权限";
                 sendMessage(LOADING_START);
@@ -801,7 +801,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                         sendMessage(mHandler, DIALOG_ALERT);
                         getActivity().runOnUiThread(new Runnable() { // AsyncHttpClient的回调会操作View
                             public void run() {
-                                asynLoad();
+                                asyncLoad();
                             }
                         });
                     } catch (ParseException e) {
@@ -818,7 +818,7 @@ public class Fragment_HOST_OLD extends CommonFragment implements View.OnClickLis
                 }
             }
         };
-        new Thread(runnble).start();
+        new Thread(runnable).start();
     }
 
 

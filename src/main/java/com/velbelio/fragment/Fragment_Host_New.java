@@ -64,7 +64,7 @@ public class Fragment_Host_New extends CommonFragment
     public static final String TAG=Fragment_Host_New.class.getSimpleName();
     private static final String AUTHORITY = Fragment_Host_New.class.getSimpleName();
     private static final String SCHEME = "settings";
-    public static final Uri URI_ = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
+    public static final Uri URI = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
     protected ScrollView mScrollView;
     private ShareActionProvider mShareActionProvider;
     private File photofile;
@@ -92,7 +92,7 @@ public class Fragment_Host_New extends CommonFragment
     StringBuffer resultBF;
      int position;
      LinearLayout loadingPanel ;
-     TextView localhost_text2,localhost_text3,localhost_text4;
+     TextView localhost_name,localhost_size,localhost_time;
      ImageView localhost_icon;
      TextView update_text;
      FrameLayout update_framelayout;
@@ -132,7 +132,7 @@ public class Fragment_Host_New extends CommonFragment
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new MessageReceiver();
         getSherlockActivity().registerReceiver(receiver, filter, AppConfig.PERMISSION_UPDATE_HOSTS, null);  
-        asynLoad();
+        asyncLoad();
     }
     @Override
 	public void onDestroy() {
@@ -181,9 +181,9 @@ public class Fragment_Host_New extends CommonFragment
 			@Override
 			public void run() {
 	sendMessage(LOADING_START);
-            Intent thanksIntent = new Intent();
-    		thanksIntent.setClass(getSherlockActivity(), ListHostsActivity.class);
-    		startActivityForResult(thanksIntent, REQUEST_EDITHOST);
+            Intent editHostIntent = new Intent();
+    		editHostIntent.setClass(getSherlockActivity(), ListHostsActivity.class);
+    		startActivityForResult(editHostIntent, REQUEST_EDITHOST);
     		sendMessage(LOADING_END);
 				
 			}
@@ -215,7 +215,7 @@ public class Fragment_Host_New extends CommonFragment
     }
    
     
-    private void asynLoad(){
+    private void asyncLoad(){
         new Thread(new Runnable(){
 
 			@Override
@@ -236,11 +236,11 @@ public class Fragment_Host_New extends CommonFragment
     	 if(this.localhostscard!=null)
     		 {
     //初始化本地Host文件信息
-    View localcalinnerview=this.localhostscard.getLocalHostcardInnerView();
-    this.localhost_icon=(ImageView) localcalinnerview.findViewById(R.id.icon);
-    this.localhost_text2=(TextView) localcalinnerview.findViewById(R.id.textView2);
-    this.localhost_text3=(TextView) localcalinnerview.findViewById(R.id.textView3);
-    this.localhost_text4=(TextView) localcalinnerview.findViewById(R.id.textView4);
+    View localHostInnerView=this.localhostscard.getLocalHostcardInnerView();
+    this.localhost_icon=(ImageView) localHostInnerView.findViewById(R.id.icon);
+    this.localhost_name=(TextView) localHostInnerView.findViewById(R.id.textView2);
+    this.localhost_size=(TextView) localHostInnerView.findViewById(R.id.textView3);
+    this.localhost_time=(TextView) localHostInnerView.findViewById(R.id.textView4);
     
                 if(localHost==null)
                 {
@@ -508,9 +508,9 @@ public class Fragment_Host_New extends CommonFragment
                    break;
                case MESSAGE_UPDATE_LOCALHOSTINFO:
                        localhost_icon.setImageResource(R.drawable.ic_menu_localhost);
-                       localhost_text2.setText(localHost.name);
-                       localhost_text3.setText(localHost.size);
-                       localhost_text4.setText(localHost.updatetime);
+                       localhost_name.setText(localHost.name);
+                       localhost_size.setText(localHost.size);
+                       localhost_time.setText(localHost.updatetime);
                        break;    
               }
             mmHandler.handleMessage(msg);

@@ -25,7 +25,7 @@ public class Fragment_WIFI extends CommonFragment
     public static final String TAG = Fragment_WIFI.class.getSimpleName();
     private static final String AUTHORITY = Fragment_WIFI.class.getSimpleName();
     private static final String SCHEME = "settings";
-    public static final Uri URI_ = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
+    public static final Uri URI = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).build();
     private final int MESSAGE_NOWIFIFILE = 60001;
     Adapter_WIFI mAdapter;
     final List<String[]> wifis = new ArrayList<String[]>();

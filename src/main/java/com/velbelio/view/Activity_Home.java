@@ -59,7 +59,7 @@ public class Activity_Home extends CommonFragmentActivity {
 	 * null, so this field stays non-null and onSaveInstanceState can call toString on it without a
 	 * check.
 	 */
-	private Uri currentUri = Fragment_Host_New.URI_; // current fragment
+	private Uri currentUri = Fragment_Host_New.URI; // current fragment
 	/**
 	 * This is null until the first fragment is shown, so the first showFragment call has nothing
 	 * to hide.
@@ -137,7 +137,7 @@ public class Activity_Home extends CommonFragmentActivity {
 				tr.hide(currentFragment);
 			}
 		}
-		if (Fragment_Host_New.URI_.equals(uri)) { // show the new fragment
+		if (Fragment_Host_New.URI.equals(uri)) { // show the new fragment
 			// show the hosts view
 			tag = Fragment_Host_New.TAG; // unique id of the hosts fragment
 			fragment = fm.findFragmentByTag(Fragment_Host_New.TAG);
@@ -151,7 +151,7 @@ public class Activity_Home extends CommonFragmentActivity {
 				mCurrentTitle = ((CommonFragment) fragment).getTitleResourceId();
 				Log.e(TAG, "title=" + getResources().getString(mCurrentTitle));
 			}
-		} else if (Fragment_DNS.URI_.equals(uri)) {
+		} else if (Fragment_DNS.URI.equals(uri)) {
 			// show the DNS view
 			tag = Fragment_DNS.TAG; // unique id of the DNS fragment
 			fragment = fm.findFragmentByTag(Fragment_DNS.TAG);
@@ -163,7 +163,7 @@ public class Activity_Home extends CommonFragmentActivity {
 				mCurrentTitle = ((CommonFragment) fragment).getTitleResourceId();
 				Log.e(TAG, "title=" + getResources().getString(mCurrentTitle));
 			}
-		} else if (Fragment_WIFI.URI_.equals(uri)) {
+		} else if (Fragment_WIFI.URI.equals(uri)) {
 			// show the WIFI view
 			tag = Fragment_WIFI.TAG; // unique id of the WIFI fragment
 			fragment = fm.findFragmentByTag(Fragment_WIFI.TAG);
@@ -351,15 +351,15 @@ public class Activity_Home extends CommonFragmentActivity {
 				switch (position) {
 					case 0:
 						
-						showFragment(Fragment_Host_New.URI_);
+						showFragment(Fragment_Host_New.URI);
 						
 						break;
 					case 1:
-						showFragment(Fragment_DNS.URI_);
+						showFragment(Fragment_DNS.URI);
 						
 						break;
 					case 2:
-						showFragment(Fragment_WIFI.URI_);
+						showFragment(Fragment_WIFI.URI);
 						
 						break;
 					

@@ -53,7 +53,7 @@ public class Activity_Settings_About extends CommonPreferenceActivity implements
 	/**
 	 * mMessage is set and LOADING_START is sent on a new thread, so the caller returns immediately.
 	 */
-	private void ayncLoad() {
+	private void asyncLoad() {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {

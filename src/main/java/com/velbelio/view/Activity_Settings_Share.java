@@ -45,11 +45,11 @@ public class Activity_Settings_Share extends CommonPreferenceActivity implements
 		
 		// This runs on every creation, including after a configuration change, and each run starts
 		// a new thread.
-		ayncLoad();
+		asyncLoad();
 		
 	}
 	
-	private void ayncLoad() {
+	private void asyncLoad() {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-8: DNS screen, DNS re-applied on network change, saved WIFI list. */
+/** DNS screen, DNS re-applied on network change, saved WIFI list. */
 @RunWith(RobolectricTestRunner.class)
 public class DnsWifiTest {
 	static final File WPA = new File("/data/misc/wifi/wpa_supplicant.conf");

@@ -38,9 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2-5 (hosts card, server list, update, editor) against the device and server stand-ins. */
+/** Hosts card, server list, update and editor, against the device and server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class HostsJobsTest {
+public class HostsTest {
 	static final File HOSTS = new File("/system/etc/hosts"), SERVED = new File("/srv/www/hostapp/hosts");
 	static final String LOCAL = "# local\n127.0.0.1 localhost\n10.0.0.2 b.example\n";
 
